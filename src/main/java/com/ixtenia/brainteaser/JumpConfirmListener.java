@@ -1,0 +1,37 @@
+package com.ixtenia.brainteaser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaldalio.g.R;
+
+class JumpConfirmListener implements View.OnClickListener {
+    final JumpActivity activity;
+
+    JumpConfirmListener(JumpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String keywords = activity.pageInput.getText().toString().trim();
+        // An empty field is only parsed when there is something to parse
+        int targetPage = keywords.length() > 0 ? Integer.valueOf(keywords) : 0;
+        // Only a non-empty number no higher than activity.targetPage is accepted. It goes back to
+        // the caller with RESULT_OK under the "jumpToPage" key; anything else shows the limit in a
+        // toast.
+        if (keywords.length() > 0 && targetPage <= activity.targetPage) {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putInt("jumpToPage", targetPage);
+            intent.putExtras(bundle);
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.jumpToPageWarnning, activity.targetPage), Toast.LENGTH_LONG).show();
+        }
+    }
+}
