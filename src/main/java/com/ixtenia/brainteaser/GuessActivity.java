@@ -1,7 +1,10 @@
 package com.ixtenia.brainteaser;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -15,6 +18,8 @@ import com.jaldalio.g.R;
  * 猜谜活动.
  */
 public class GuessActivity extends BaseActivity {
+
+    static final int MENU_JUMP = Menu.FIRST + 4;
 
     //每一页的题目数量.
     int countPerPage = 15;
@@ -131,6 +136,31 @@ public class GuessActivity extends BaseActivity {
         setContentView(R.layout.guess);
 
         initViews();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_JUMP, 0, R.string.jump);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_JUMP) {
+            Intent intent = new Intent(this, JumpActivity.class);
+            intent.putExtra("count_page", lastPage);
+            startActivityForResult(intent, MENU_JUMP);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    //跳页的结果由onResume中的重新加载显示.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == MENU_JUMP && resultCode == RESULT_OK) {
+            pageIndex = data.getIntExtra("jumpToPage", pageIndex);
+        }
     }
 
     @Override

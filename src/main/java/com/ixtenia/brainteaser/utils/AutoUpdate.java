@@ -102,7 +102,7 @@ public class AutoUpdate {
 	/**
 	 * Download and install both run on the new thread, so nothing here waits for them.
 	 */
-	private void startDownload(String url){
+	void startDownload(String url){
         try {  
         	DownloadTask downloadTask = new DownloadTask(this, url);  
         	new Thread(downloadTask).start();
