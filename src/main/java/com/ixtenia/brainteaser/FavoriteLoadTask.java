@@ -43,7 +43,7 @@ class FavoriteLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadFavorites((String[]) params);
+        return loadFavorites((String) params[0]);
     }
 
     @Override

@@ -43,7 +43,7 @@ class GuessPageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadPage((RiddleAdapter[]) params);
+        return loadPage();
     }
 
     @Override
