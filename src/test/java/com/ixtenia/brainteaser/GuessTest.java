@@ -107,6 +107,12 @@ public class GuessTest {
         assertEquals(0, guess.riddleProvider.favoriteRiddles().size());
         assertEquals(R.drawable.btn_star_big_off,
                 shadowOf(row.findViewById(R.id.favoriteCheck).getBackground()).getCreatedFromResId());
+
+        guess.getSharedPreferences(guess.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("isChecked", true).putString("textSizeForAnswer", "20").commit();
+        TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.riddleAnswer);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(20f, shown.getTextSize(), 0f);
     }
 
     ActivityController<JumpActivity> jump(String page) {

@@ -29,6 +29,7 @@ public class LaunchTest {
     @Test
     public void splashCopiesDatabaseThenOpensMain() throws Exception {
         WelcomeActivity welcome = App.welcome().get();
+        assertEquals(android.view.View.VISIBLE, welcome.progressBar.getVisibility());
         App.nextStarted(welcome);
         assertTrue(welcome.getDatabasePath("brainteaser.db").exists());
         assertTrue(welcome.isFinishing());
