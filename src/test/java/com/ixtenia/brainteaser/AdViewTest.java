@@ -1,6 +1,7 @@
 package com.ixtenia.brainteaser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
@@ -14,21 +15,22 @@ import net.youmi.adview.YoumiAdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
 
-    View waitFor(View ad, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && ad.getVisibility() != visibility; i++) {
+    /** Waits in real time, since the banner's timer is a java.util.Timer; returns the seconds waited. */
+    double waitFor(View ad, int visibility, long start) throws InterruptedException {
+        for (int i = 0; i < 1200 && ad.getVisibility() != visibility; i++) {
             Thread.sleep(10);
             App.idle();
         }
-        return ad;
+        assertEquals(visibility, ad.getVisibility());
+        return (System.currentTimeMillis() - start) / 1000.0;
     }
 
     @Test
-    public void floatingBannerBlinksUntilStopped() throws Exception {
+    public void floatingBannerHidesAndShowsEveryTenSecondsUntilStopped() throws Exception {
         TActivity activity = App.launcher().get();
         YoumiAdView banner = new YoumiAdView(activity, Gravity.BOTTOM | Gravity.RIGHT, 1, 2, 3, 4);
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -38,17 +40,15 @@ public class AdViewTest {
         assertEquals(4, params.rightMargin);
         assertEquals(View.VISIBLE, ad.getVisibility());
 
-        // The ten-second period is shortened so the test does not wait for it.
-        ReflectionHelpers.setField(banner, "m_delay", 50);
-        ReflectionHelpers.setField(banner, "m_period", 50);
+        long start = System.currentTimeMillis();
         banner.startTimer();
-        assertEquals(View.GONE, waitFor(ad, View.GONE).getVisibility());
-        assertEquals(View.VISIBLE, waitFor(ad, View.VISIBLE).getVisibility());
+        double hidden = waitFor(ad, View.GONE, start);
+        assertTrue(hidden > 9.5 && hidden < 11);
+        double shown = waitFor(ad, View.VISIBLE, start);
+        assertTrue(shown > 19.5 && shown < 21);
         banner.stopTimer();
+        Thread.sleep(10500);
         App.idle();
-        int stopped = ad.getVisibility();
-        Thread.sleep(200);
-        App.idle();
-        assertEquals(stopped, ad.getVisibility());
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 }
