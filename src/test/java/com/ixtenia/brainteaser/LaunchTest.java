@@ -2,9 +2,10 @@ package com.ixtenia.brainteaser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldalio.g.R;
@@ -29,7 +30,7 @@ public class LaunchTest {
     @Test
     public void splashCopiesDatabaseThenOpensMain() throws Exception {
         WelcomeActivity welcome = App.welcome().get();
-        assertEquals(android.view.View.VISIBLE, welcome.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, welcome.progressBar.getVisibility());
         App.nextStarted(welcome);
         assertTrue(welcome.getDatabasePath("brainteaser.db").exists());
         assertTrue(welcome.isFinishing());
@@ -46,7 +47,7 @@ public class LaunchTest {
         assertEquals(main.getString(R.string.dailyRecommended) + main.currentRiddle.getQuestion(), banner);
         assertTrue(main.currentRiddle.getQuestion().length() > 0);
         assertEquals(main.currentRiddle.getQuestion(), RiddleRepository.randomRiddle().getQuestion());
-        TextView ad = (TextView) ((android.widget.LinearLayout) main.findViewById(R.id.titleADLayout)).getChildAt(0);
+        TextView ad = (TextView) ((LinearLayout) main.findViewById(R.id.titleADLayout)).getChildAt(0);
         assertEquals("广告", ad.getText().toString());
     }
 }
