@@ -18,8 +18,14 @@ class JumpConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String keywords = activity.pageInput.getText().toString().trim();
-        // An empty field is only parsed when there is something to parse
-        int targetPage = keywords.length() > 0 ? Integer.valueOf(keywords) : 0;
+        // An empty field is only parsed when there is something to parse. A number past int's
+        // range is past the limit too.
+        int targetPage;
+        try {
+            targetPage = keywords.length() > 0 ? Integer.valueOf(keywords) : 0;
+        } catch (NumberFormatException e) {
+            targetPage = Integer.MAX_VALUE;
+        }
         // Only a non-empty number no higher than activity.targetPage is accepted. It goes back to
         // the caller with RESULT_OK under the "jumpToPage" key; anything else shows the limit in a
         // toast.

@@ -36,12 +36,13 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private Question currentRiddle;
 
     /**
-     * Sets the question and answer text for a newly drawn random riddle.
+     * Sets the question and answer text and the favourite star for a newly drawn random riddle.
      */
     private void refreshRiddle() {
         this.currentRiddle = RiddleRepository.randomRiddleNow();
         this.questionView.setText(currentRiddle.getQuestion());
         this.answerView.setText(currentRiddle.getAnswer());
+        updateFavoriteIcon(currentRiddle);
     }
 
     private void updateFavoriteIcon(Question riddle) {

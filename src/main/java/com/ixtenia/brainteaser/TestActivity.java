@@ -142,6 +142,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 		correctCount = 0;
 		resultQuestionNumber.setText(getString(R.string.participant, " "
 				+ (completedParticipants + 1) + "/" + totalParticipants));
+		updateFavoriteIcon(currentRiddle);
 	}
 
 	/**
@@ -247,8 +248,15 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	private synchronized void clearPendingSave() {
 	}
 
+	/**
+	 * Removes only the test's running state; the settings in the same file stay.
+	 */
 	private void clearPreferences() {
-		prefs.edit().clear().commit();
+		prefs.edit().remove("remainingMeetingSeconds").remove("startingIndividualSeconds")
+				.remove("remainingIndividualSeconds").remove("completedParticipants")
+				.remove("currentIndividualStatusSeconds").remove("meetingStartTime")
+				.remove("individualStatusEndTime").remove("quickestStatus")
+				.remove("longestStatus").commit();
 	}
 
 	/**
@@ -319,6 +327,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 		loadSounds();
 		loadSettings();
+		finished = false;
 		riddles = RiddleRepository.loadRandomRiddles();
 		Question currentRiddle = (Question) riddles.get(0);
 		String question = currentRiddle.getQuestion();
@@ -626,10 +635,6 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/**
-	 * clearPreferences removes every key in the shared preferences file, including colours and the
-	 * question count, not just test state.
-	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -645,12 +650,15 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Pairs with onPause, which stopped the timer and released the wake lock.
+	 * Pairs with onPause, which stopped the timer and released the wake lock. A finished test has
+	 * released its sounds and stopped counting, so its timer stays stopped.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		acquireWakeLock();
-		startTimer();
+		if (!finished) {
+			startTimer();
+		}
 	}
 }

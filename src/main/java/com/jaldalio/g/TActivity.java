@@ -47,8 +47,9 @@ public class TActivity extends Activity{
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		Bitmap temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.back);
 		Bitmap backBackground = Bitmap.createScaledBitmap(temp, _Width, _Height, true);
-		// The decoded source is recycled only after scaling has finished with it.
-		if (!temp.isRecycled()){
+		// The decoded source is recycled only after scaling has finished with it, and only when
+		// scaling made a new bitmap rather than returning the source itself.
+		if (temp != backBackground && !temp.isRecycled()){
 			temp.recycle();
 		}
 		ImageView back = new ImageView(this);
@@ -71,7 +72,7 @@ public class TActivity extends Activity{
 		temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.start);
 		backBackground = Bitmap.createScaledBitmap(temp, (int)(_Width*0.3F), (int)(_Height*0.2F), true);
 		spiker.setImageBitmap(backBackground);
-		if (!temp.isRecycled()){
+		if (temp != backBackground && !temp.isRecycled()){
 			temp.recycle();
 		}
 		// This fixed id lets the exit image be positioned with ALIGN_LEFT and BELOW relative to
@@ -97,7 +98,7 @@ public class TActivity extends Activity{
 		ImageView image = new ImageView(this);
 		temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.exitgame);
 		backBackground = Bitmap.createScaledBitmap(temp, (int)(_Width*0.3F), (int)(_Height*0.2F), true);
-		if (!temp.isRecycled()){
+		if (temp != backBackground && !temp.isRecycled()){
 			temp.recycle();
 		}
 		image.setImageBitmap(backBackground);

@@ -31,6 +31,7 @@ class App {
         while ((intent = shadowOf(activity).getNextStartedActivity()) == null
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            idle();
         }
         assertNotNull(intent);
         return intent;

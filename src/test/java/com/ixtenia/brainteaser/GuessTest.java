@@ -134,6 +134,7 @@ public class GuessTest {
         tooHigh.findViewById(R.id.cancelButton).performClick();
         assertTrue(tooHigh.isFinishing());
         assertFalse(jump("").get().isFinishing());
+        assertFalse(jump("99999999999").get().isFinishing());
 
         JumpActivity ok = jump("3").get();
         assertTrue(ok.isFinishing());

@@ -1,10 +1,13 @@
 package com.ixtenia.brainteaser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import com.jaldalio.g.TActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -25,6 +30,14 @@ public class LaunchTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(2).performClick();
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h400dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundAlreadyAtScreenSizeStaysDrawable() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) App.launcher().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertFalse(((BitmapDrawable) ((ImageView) root.getChildAt(0)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

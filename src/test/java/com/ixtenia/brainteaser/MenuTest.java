@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -81,7 +83,7 @@ public class MenuTest {
     }
 
     @Test
-    public void updateWarnsOfflineAndDownloadsButKeepsAForeignArchive() throws Exception {
+    public void updateWarnsOfflineKeepsAForeignArchiveAndInstallsOnlyNewer() throws Exception {
         ConnectivityManager network = (ConnectivityManager) guess.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -110,6 +112,29 @@ public class MenuTest {
             File apk = new File(guess.getFilesDir(), guess.getPackageName() + ".apk");
             assertArrayEquals(archive, Files.readAllBytes(apk.toPath()));
             assertNull(shadowOf(guess).getNextStartedActivity());
+
+            PackageInfo installed = shadowOf(guess.getPackageManager()).getInternalMutablePackageInfo(guess.getPackageName());
+            installed.signatures = new Signature[] {new Signature("0102")};
+            PackageInfo same = new PackageInfo();
+            same.packageName = installed.packageName;
+            same.signatures = installed.signatures;
+            same.versionCode = installed.versionCode;
+            shadowOf(guess.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), same);
+            menu(BaseActivity.MENU_UPDATE);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && !"当前即为最新版本！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(25);
+                App.idle();
+            }
+            assertEquals("当前即为最新版本！", ShadowToast.getTextOfLatestToast());
+
+            same.versionCode++;
+            shadowOf(guess.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), same);
+            menu(BaseActivity.MENU_UPDATE);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent install = App.nextStarted(guess);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
             server.stop(0);
         }

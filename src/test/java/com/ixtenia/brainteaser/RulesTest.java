@@ -62,6 +62,7 @@ public class RulesTest {
         assertEquals(9, dao.searchQuestions("东西").size());
         assertEquals("1", ids(dao.searchQuestions("门")));
         assertEquals("4 39", ids(dao.queryByIds(new String[] {"4", "99", "39"})));
+        assertEquals(0, dao.queryByIds(new String[0]).size());
         assertNull(dao.queryById("99").getId());
 
         Question riddle = dao.queryById("5");

@@ -1,6 +1,9 @@
 package com.ixtenia.brainteaser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,8 @@ public class TestScreenTest {
         assertEquals(View.VISIBLE, test.testLayout.getVisibility());
         assertEquals(View.GONE, test.statLayout.getVisibility());
         assertTrue(test.nextButton.isEnabled());
+        controller.pause().resume();
+        assertNotNull(ReflectionHelpers.getField(test, "timer"));
     }
 
     @Test
@@ -117,5 +122,14 @@ public class TestScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void finishedTestStaysStoppedOnResumeAndKeepsSettings() {
+        PreferenceManager.getDefaultSharedPreferences(test).edit().putBoolean("sounds", false).commit();
+        click(R.id.finished_button, 1);
+        controller.pause().resume();
+        assertNull(ReflectionHelpers.getField(test, "timer"));
+        assertFalse(SettingActivity.isSoundEnabled(test));
     }
 }

@@ -136,8 +136,8 @@ public class QuestionDao extends DatabaseHelper {
                 list.add(question);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
-        cursor.close();
         database.close();
         return list;
     }

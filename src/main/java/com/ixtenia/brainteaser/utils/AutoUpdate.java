@@ -96,7 +96,12 @@ public class AutoUpdate {
 			intent.setDataAndType(Uri.fromFile(updatefile), type);
 			activity.startActivity(intent);
 		}else{
-			Toast.makeText(activity, "当前即为最新版本！", Toast.LENGTH_LONG).show();
+			// Runs on the download thread, so the toast is posted to the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, "当前即为最新版本！", Toast.LENGTH_LONG).show();
+				}
+			});
 		}		
 	}
 	/**
@@ -176,6 +181,7 @@ public class AutoUpdate {
 				if(len <= 0) break;
 				out.write(buf, 0, len);
 			} while (true);
+			out.close();
 
 			Log.i("AutoUpdate", "getDataSource() Download  ok...");
 
