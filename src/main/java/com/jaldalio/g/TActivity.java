@@ -35,52 +35,46 @@ public class TActivity extends Activity{
 		DisplayMetrics metric = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		
-		int _Height = metric.heightPixels;
-		int _Width = metric.widthPixels;
-		float _Density = metric.density;
-		// Integer division runs before the float divide. For example, an 800px height at density
-		// 2.0 gives 800*15/480 = 25, then 25/2.0 = 12.5.
-		float font = _Height * 15 / 480 / _Density;
+		int height = metric.heightPixels;
+		int width = metric.widthPixels;
 		
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(_Width, _Height);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(width, height);
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		Bitmap temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.back);
-		Bitmap backBackground = Bitmap.createScaledBitmap(temp, _Width, _Height, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(temp, width, height, true);
 		// The decoded source is recycled only after scaling has finished with it, and only when
 		// scaling made a new bitmap rather than returning the source itself.
-		if (temp != backBackground && !temp.isRecycled()){
+		if (temp != scaled && !temp.isRecycled()){
 			temp.recycle();
 		}
 		ImageView back = new ImageView(this);
-		back.setImageBitmap(backBackground);
+		back.setImageBitmap(scaled);
 		// Alpha is on a 0-255 scale, so 100 draws the background at roughly 40% opacity.
 		back.setAlpha(100);
 		back.setLayoutParams(backParams);
 		rootLayout.addView(back);
 		
-		RelativeLayout.LayoutParams spikerParams = new RelativeLayout.LayoutParams((int)(_Width*0.3), (int)(_Height*0.2));
-		spikerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		spikerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);		
+		RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams((int)(width*0.3), (int)(height*0.2));
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		startParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);		
 		// The start image is right-aligned and pushed down. On a 480x800 screen the margins are
 		// 48px right and 240px top, and the image is 144x160.
-		Integer RIGHT = (int) (_Width*0.1F);
-		spikerParams.rightMargin = RIGHT;		
-		Integer TOP = (int) (_Height*0.3F);
-		spikerParams.topMargin = TOP;		
-		ImageView spiker = new ImageView(this);
+		startParams.rightMargin = (int) (width*0.1F);
+		startParams.topMargin = (int) (height*0.3F);
+		ImageView startImage = new ImageView(this);
 		temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.start);
-		backBackground = Bitmap.createScaledBitmap(temp, (int)(_Width*0.3F), (int)(_Height*0.2F), true);
-		spiker.setImageBitmap(backBackground);
-		if (temp != backBackground && !temp.isRecycled()){
+		scaled = Bitmap.createScaledBitmap(temp, (int)(width*0.3F), (int)(height*0.2F), true);
+		startImage.setImageBitmap(scaled);
+		if (temp != scaled && !temp.isRecycled()){
 			temp.recycle();
 		}
 		// This fixed id lets the exit image be positioned with ALIGN_LEFT and BELOW relative to
 		// the start image.
-		spiker.setId(101);
-		spiker.setLayoutParams(spikerParams);
-		rootLayout.addView(spiker);
-		spiker.setOnClickListener(new View.OnClickListener() {
+		startImage.setId(101);
+		startImage.setLayoutParams(startParams);
+		rootLayout.addView(startImage);
+		startImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -92,19 +86,19 @@ public class TActivity extends Activity{
 		
 		
 		// Same size as the start image, placed directly under it and left-aligned with it.
-		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams((int)(_Width*0.3), (int)(_Height*0.2));
-		imageParams.addRule(RelativeLayout.ALIGN_LEFT, spiker.getId());
-		imageParams.addRule(RelativeLayout.BELOW, spiker.getId());
-		ImageView image = new ImageView(this);
+		RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams((int)(width*0.3), (int)(height*0.2));
+		exitParams.addRule(RelativeLayout.ALIGN_LEFT, startImage.getId());
+		exitParams.addRule(RelativeLayout.BELOW, startImage.getId());
+		ImageView exitImage = new ImageView(this);
 		temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.exitgame);
-		backBackground = Bitmap.createScaledBitmap(temp, (int)(_Width*0.3F), (int)(_Height*0.2F), true);
-		if (temp != backBackground && !temp.isRecycled()){
+		scaled = Bitmap.createScaledBitmap(temp, (int)(width*0.3F), (int)(height*0.2F), true);
+		if (temp != scaled && !temp.isRecycled()){
 			temp.recycle();
 		}
-		image.setImageBitmap(backBackground);
-		image.setLayoutParams(imageParams);
-		rootLayout.addView(image);
-		image.setOnClickListener(new View.OnClickListener() {
+		exitImage.setImageBitmap(scaled);
+		exitImage.setLayoutParams(exitParams);
+		rootLayout.addView(exitImage);
+		exitImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
