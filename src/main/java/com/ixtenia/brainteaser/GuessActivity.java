@@ -54,7 +54,7 @@ public class GuessActivity extends BaseActivity {
     private View.OnClickListener pageButtonListener;
     private ImageButton backwardButton;
     private ImageButton forwardButton;
-    int pageOffset = 0;
+    int category = 0;
 
     /**
      * Returns 0 while no list has been bound yet.
@@ -89,7 +89,7 @@ public class GuessActivity extends BaseActivity {
     private void initViews() {
         riddleList = (ListView) findViewById(R.id.riddleList);
         riddleList.setOnItemClickListener(new GuessItemClickListener(this));
-        this.pageOffset = 0;
+        this.category = 0;
         backwardButton = (ImageButton) this.findViewById(R.id.backwardButton);
         forwardButton = (ImageButton) this.findViewById(R.id.forwardButton);
         pageButtonListener = new GuessNavigationListener(this);

@@ -23,7 +23,7 @@ class GuessPageTask extends AsyncTask {
         } else {
             activity.lastPage = activity.totalCount / activity.countPerPage;
         }
-        activity.pageData = new RiddleAdapter(activity, activity.riddleProvider.queryRiddles(activity.pageOffset, activity.countPerPage, GuessActivity.pageIndex));
+        activity.pageData = new RiddleAdapter(activity, activity.riddleProvider.queryRiddles(activity.category, activity.countPerPage, GuessActivity.pageIndex));
         return "";
     }
 

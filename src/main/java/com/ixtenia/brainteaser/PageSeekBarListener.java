@@ -20,7 +20,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             System.out.println("user clicked!");
             // The progress value is used directly as the page number and kept in the static field.
             GuessActivity.pageIndex = seekBar.getProgress();
-            list = activity.riddleProvider.queryRiddles(activity.pageOffset, activity.countPerPage, GuessActivity.pageIndex);
+            list = activity.riddleProvider.queryRiddles(activity.category, activity.countPerPage, GuessActivity.pageIndex);
             activity.pageData.setRiddles(list);
             activity.pageData.notifyDataSetChanged();
         } else {

@@ -92,13 +92,13 @@ public class RiddleRepository {
 	/**
 	 * Only category 0 is read. Any other category returns an empty list.
 	 */
-	public ArrayList queryRiddles(int category, int pageNumber, int pageSize) {
+	public ArrayList queryRiddles(int category, int pageSize, int pageNumber) {
 		ArrayList list = new ArrayList();
 		switch (category) {
 
 		case 0:
-			list = database.queryPage("brainteaser", pageNumber,
-					pageSize);
+			list = database.queryPage("brainteaser", pageSize,
+					pageNumber);
 			break;
 		default:
 			break;
