@@ -43,7 +43,7 @@ public class RiddleRepository {
 		Calendar calendar = Calendar.getInstance();
 		String key = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH)
 				+ calendar.get(Calendar.DAY_OF_MONTH);
-		Long seed = Long.valueOf(key);
+		long seed = Long.parseLong(key);
 		Random random = new Random(seed);
 		int randomId = random.nextInt(maxId);
 		return riddleById(String.valueOf(randomId));
@@ -58,7 +58,6 @@ public class RiddleRepository {
 	 * more than once.
 	 */
 	public static ArrayList loadRandomRiddles() {
-		ArrayList riddles = new ArrayList();
 		int maxId = riddleCount();
 		long seed = System.currentTimeMillis();
 		Random random = new Random(seed);
@@ -70,8 +69,7 @@ public class RiddleRepository {
 			int randomId = random.nextInt(maxId);
 			ids[i] = String.valueOf(randomId);
 		}
-		riddles = fetchByIds(ids);
-		return riddles;
+		return fetchByIds(ids);
 	}
 
 	public static Question randomRiddleNow() {
@@ -106,10 +104,8 @@ public class RiddleRepository {
 		return list;
 	}
 
-	public ArrayList searchRiddles(String string) {
-		ArrayList list = new ArrayList();
-		list = database.searchQuestions(string);
-		return list;
+	public ArrayList searchRiddles(String keyword) {
+		return database.searchQuestions(keyword);
 	}
 
 	public void copyDatabase() {
@@ -117,8 +113,6 @@ public class RiddleRepository {
 	}
 
 	public ArrayList favoriteRiddles() {
-		ArrayList riddles = new ArrayList();
-		riddles = database.queryFavorites();
-		return riddles;
+		return database.queryFavorites();
 	}
 }
