@@ -27,18 +27,15 @@ class FavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int favorite = riddle.getFavorite();
-		if (favorite != 0) {
-			favorite = 0;
-			riddle.setFavorite(favorite);
+		if (riddle.getFavorite() != 0) {
+			riddle.setFavorite(0);
 			adapter.setFavoriteIcon(holder.favoriteView, false);
 			new QuestionDao(activity).updateFavorite(riddle, "0");
 
 			Toast.makeText(activity, activity.getString(R.string.removeFavoriteSuccess),
 					Toast.LENGTH_LONG).show();
 		} else {
-			favorite = 1;
-			riddle.setFavorite(favorite);
+			riddle.setFavorite(1);
 			adapter.setFavoriteIcon(holder.favoriteView, true);
 			new QuestionDao(activity).updateFavorite(riddle, "1");
 

@@ -41,8 +41,7 @@ class RiddleDialogListener implements DialogInterface.OnClickListener {
 		case 1:
 			// setChecked does not fire the checkbox's click listener, so visibility is updated
 			// here as well.
-			holder.checkBox.setChecked(holder.checkBox.isChecked() ? false
-					: true);
+			holder.checkBox.setChecked(!holder.checkBox.isChecked());
 			if (holder.checkBox.isChecked()) {
 				holder.answerView.setVisibility(TextView.VISIBLE);
 			} else {
@@ -51,18 +50,15 @@ class RiddleDialogListener implements DialogInterface.OnClickListener {
 			break;
 		case 2:
 			// Keeps model, icon and database in step. The database stores the flag as "0" or "1".
-			int favorite = riddle.getFavorite();
-			if (favorite != 0) {
-				favorite = 0;
-				riddle.setFavorite(favorite);
+			if (riddle.getFavorite() != 0) {
+				riddle.setFavorite(0);
 				adapter.setFavoriteIcon(holder.favoriteView, false);
 				new QuestionDao(context).updateFavorite(riddle, "0");
 
 				Toast.makeText(context, context.getString(R.string.removeFavoriteSuccess),
 						Toast.LENGTH_LONG).show();
 			} else {
-				favorite = 1;
-				riddle.setFavorite(favorite);
+				riddle.setFavorite(1);
 				adapter.setFavoriteIcon(holder.favoriteView, true);
 				new QuestionDao(context).updateFavorite(riddle, "1");
 

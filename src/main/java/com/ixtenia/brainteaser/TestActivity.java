@@ -344,18 +344,15 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private synchronized void toggleFavorite() {
 		Question riddle = (Question) riddles.get(completedParticipants);
-		int favorite = riddle.getFavorite();
-		if (favorite != 0) {
-			favorite = 0;
-			riddle.setFavorite(favorite);
+		if (riddle.getFavorite() != 0) {
+			riddle.setFavorite(0);
 			updateFavoriteIcon(riddle);
 			new QuestionDao(this).updateFavorite(riddle, "0");
 
 			Toast.makeText(this, getString(R.string.removeFavoriteSuccess),
 					Toast.LENGTH_LONG).show();
 		} else {
-			favorite = 1;
-			riddle.setFavorite(favorite);
+			riddle.setFavorite(1);
 			updateFavoriteIcon(riddle);
 			new QuestionDao(this).updateFavorite(riddle, "1");
 
