@@ -16,10 +16,10 @@ public class JumpActivity extends Activity {
 	private Button okButton;
 	private Button cancelButton;
 
-	int targetPage = 0;
+	int pageCount = 0;
 
 	private void setPageTitle() {
-		this.setTitle(getString(R.string.jumpActivityTitle, targetPage));
+		this.setTitle(getString(R.string.jumpActivityTitle, pageCount));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class JumpActivity extends Activity {
 
 		// "count_page" falls back to 0 when the extras lack it. The value fills the title's format
 		// argument.
-		this.targetPage = intent.getIntExtra("count_page", 0);
+		this.pageCount = intent.getIntExtra("count_page", 0);
 
 		setPageTitle();
 

@@ -17,19 +17,19 @@ class JumpConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String keywords = activity.pageInput.getText().toString().trim();
+        String input = activity.pageInput.getText().toString().trim();
         // An empty field is only parsed when there is something to parse. A number past int's
         // range is past the limit too.
         int targetPage;
         try {
-            targetPage = keywords.length() > 0 ? Integer.valueOf(keywords) : 0;
+            targetPage = input.length() > 0 ? Integer.valueOf(input) : 0;
         } catch (NumberFormatException e) {
             targetPage = Integer.MAX_VALUE;
         }
-        // Only a non-empty number no higher than activity.targetPage is accepted. It goes back to
+        // Only a non-empty number no higher than activity.pageCount is accepted. It goes back to
         // the caller with RESULT_OK under the "jumpToPage" key; anything else shows the limit in a
         // toast.
-        if (keywords.length() > 0 && targetPage <= activity.targetPage) {
+        if (input.length() > 0 && targetPage <= activity.pageCount) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("jumpToPage", targetPage);
@@ -37,7 +37,7 @@ class JumpConfirmListener implements View.OnClickListener {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            Toast.makeText(activity, activity.getString(R.string.jumpToPageWarnning, activity.targetPage), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.jumpToPageWarnning, activity.pageCount), Toast.LENGTH_LONG).show();
         }
     }
 }
