@@ -85,22 +85,22 @@ public class RiddleAdapter extends BaseAdapter {
 	 * Inflates a fresh row on every call. The recycled view passed in is not reused.
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		View convertView = inflater.inflate(R.layout.riddle_list, null);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View rowView = inflater.inflate(R.layout.riddle_list, null);
 		// The inflater's context must be an Activity for this cast and for the listeners.
-		Activity activity = (Activity) convertView.getContext();
+		Activity activity = (Activity) rowView.getContext();
 
 		final Question riddle = (Question) riddles.get(position);
 		RiddleViewHolder holder = new RiddleViewHolder(this);
 
-		holder.numberView = (TextView) convertView.findViewById(R.id.number);
-		holder.contentView = (TextView) convertView.findViewById(R.id.riddleContent);
-		holder.answerView = (TextView) convertView.findViewById(R.id.riddleAnswer);
-		holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
-		holder.favoriteView = (ImageView) convertView
+		holder.numberView = (TextView) rowView.findViewById(R.id.number);
+		holder.contentView = (TextView) rowView.findViewById(R.id.riddleContent);
+		holder.answerView = (TextView) rowView.findViewById(R.id.riddleAnswer);
+		holder.checkBox = (CheckBox) rowView.findViewById(R.id.check);
+		holder.favoriteView = (ImageView) rowView
 				.findViewById(R.id.favoriteCheck);
-		convertView.setTag(holder);
-		convertView.setOnClickListener(new RiddleClickListener(this, riddle,
+		rowView.setTag(holder);
+		rowView.setOnClickListener(new RiddleClickListener(this, riddle,
 				activity, holder));
 
 		holder.numberView.setText(riddle.getId());
@@ -134,6 +134,6 @@ public class RiddleAdapter extends BaseAdapter {
 		} else {
 			holder.answerView.setVisibility(TextView.GONE);
 		}
-		return convertView;
+		return rowView;
 	}
 }
