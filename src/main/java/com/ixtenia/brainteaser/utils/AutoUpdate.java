@@ -91,7 +91,7 @@ public class AutoUpdate {
 			// Needed because this runs from the download thread rather than inside a visible
 			// activity task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			String type = getMimeType(updatefile);
 			intent.setDataAndType(Uri.fromFile(updatefile), type);
 			activity.startActivity(intent);
@@ -159,7 +159,7 @@ public class AutoUpdate {
 
 	private void downloadFile(String downloadUrl) throws IOException {
 
-		Log.i("AutoUpdate", "getDataSource()");
+		Log.i("AutoUpdate", "downloadFile()");
 
 		// Anything but http or https is only logged, and no file is written.
 		if (URLUtil.isNetworkUrl(downloadUrl)) {
@@ -183,15 +183,15 @@ public class AutoUpdate {
 			} while (true);
 			out.close();
 
-			Log.i("AutoUpdate", "getDataSource() Download  ok...");
+			Log.i("AutoUpdate", "downloadFile() Download  ok...");
 
 			try {
 				stream.close();
 			} catch (Exception ex) {
-				Log.e("AutoUpdate", "getDataSource() error: " + ex.getMessage(), ex);
+				Log.e("AutoUpdate", "downloadFile() error: " + ex.getMessage(), ex);
 			}
 		} else {
-			Log.i("AutoUpdate", "getDataSource() It's a wrong URL!");
+			Log.i("AutoUpdate", "downloadFile() It's a wrong URL!");
 		}
 	}	
 	
