@@ -44,7 +44,7 @@ public class MainActivity extends ActivityGroup {
      */
     public void initad(Activity activity, LinearLayout layout) {
         if (adViewTop == null) {
-            adViewTop = new AdView((Activity) activity);
+            adViewTop = new AdView(activity);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

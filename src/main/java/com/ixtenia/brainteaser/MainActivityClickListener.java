@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the daily dialog, passing the activity as its context.
  */
-class MainActivityClickListener implements android.view.View.OnClickListener {
+class MainActivityClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
 	MainActivityClickListener(MainActivity activity) {

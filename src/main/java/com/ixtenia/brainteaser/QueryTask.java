@@ -19,7 +19,7 @@ class QueryTask extends AsyncTask {
      * showResult, which does not use it.
      */
     protected String runSearch(String... params) {
-        String query = params[0].toString();
+        String query = params[0];
         adapter = new RiddleAdapter(activity, activity.riddleProvider.searchRiddles(query));
         return null;
     }
